@@ -157,9 +157,11 @@ public class PDAdminDemo {
  		// Create a Locale object to be used later as a 
  		// parameter in the PDContext constructor.
 
- 		Locale locale = new Locale("ENGLISH", "US");
+ 		Locale locale = new Locale("en", "US");
 
  		URL configURL = null;
+
+ 		PDContext ctxt = null;
 
 			// Get the Access Manager password.
 
@@ -175,11 +177,12 @@ public class PDAdminDemo {
 
 		consoleEraser.start();	// begin erasing characters
 
-		// At end of input readLine returns null and toCharArray throws here, before the try block
-		// is entered.
-		adminPassword = stdin.readLine().toCharArray(); // read the password
+		// At end of input readLine returns null, which is taken as an empty password.
+		String line = stdin.readLine(); // read the password
 
 		consoleEraser.setRunning(false); // stop erasing characters
+
+		adminPassword = (line == null ? "" : line).toCharArray();
 
 			System.out.print("\n");
 
@@ -194,6 +197,10 @@ public class PDAdminDemo {
 
 			processMsgs(msgs);
 
+			// From here on, the finally block below closes the context and shuts PDAdmin down,
+			// on the error path too.
+			try {
+
    		// Create a URL object to be used later as a parameter
       // in the PDContext constructor.
 
@@ -205,7 +212,7 @@ public class PDAdminDemo {
 
 			System.out.println("Creating a context...\n");
 
-			PDContext ctxt = new PDContext(locale, adminName, adminPassword, configURL);
+			ctxt = new PDContext(locale, adminName, adminPassword, configURL);
 
 			// Overwrite the password with zeroes before discarding it.
 
@@ -353,6 +360,8 @@ public class PDAdminDemo {
   				handlePDException(e);
 			}
 
+			} finally {
+
  			// After finishing with the context, close it.
 
 			if (ctxt != null) {
@@ -365,6 +374,7 @@ public class PDAdminDemo {
   			PDAdmin.shutdown(msgs);
 
 			processMsgs(msgs);
+			}
 
   	} catch (PDException e) {
 
